@@ -1,0 +1,128 @@
+package com.galvoza.discolight.free.Discolight;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.hardware.camera2.CameraAccessException;
+import android.hardware.camera2.CameraManager;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.View;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.RelativeLayout;
+
+import com.galvoza.discolight.free.R;
+
+import ads.AdManager;
+
+import colorpicker.ColorDialog;
+
+import effects.ColorPickerListener;
+import effects.ColorScreenState;
+
+public class COLORSCREENACTIVITY extends Activity {
+    public RelativeLayout mainView;
+    public ColorScreenState colorState;
+    public TorchBlinkTask torchTask;
+    public CameraManager cameraManager;
+    public String cameraId;
+
+    public COLORSCREENACTIVITY() {
+        Handler handler = new Handler();
+    }
+
+    @Override
+    @SuppressLint("WrongConstant")
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.activity_colorscreenactivity);
+
+        FrameLayout frameLayout = (FrameLayout) findViewById(R.id.nativeAdPlaceHolder);
+        AdManager.loadNativeAd(this, frameLayout);
+
+
+        // One shared state object is created on first use and reused on later visits.
+        ColorScreenState colorScreenState = ColorScreenState.instance;
+        if (colorScreenState == null) {
+            colorScreenState = new ColorScreenState();
+            ColorScreenState.instance = colorScreenState;
+        }
+        this.colorState = colorScreenState;
+        this.torchTask = new TorchBlinkTask();
+        CameraManager cameraManager = (CameraManager) getSystemService(CAMERA_SERVICE);
+        this.cameraManager = cameraManager;
+        try {
+            // If CameraAccessException is thrown, cameraId stays null. The torch calls in the task
+            // then fail and are only logged.
+            this.cameraId = cameraManager.getCameraIdList()[0];
+        } catch (CameraAccessException e) {
+            e.printStackTrace();
+        }
+        // The task starts a new copy of itself after each run. It keeps blinking until onStop or
+        // onBackPressed cancels the current one.
+        this.torchTask.execute(new Void[0]);
+        this.mainView = findViewById(R.id.main_view);
+        ((Button) findViewById(R.id.btn_select)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                COLORSCREENACTIVITY colorscreenactivity = COLORSCREENACTIVITY.this;
+               new ColorDialog(colorscreenactivity, new ColorPickerListener(colorscreenactivity)).dialog.show();
+            }
+        });
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        this.torchTask.cancel(true);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+    }
+
+    @Override
+    public void onStop() {
+        // Nothing in this class clears this flag again when the screen is reopened.
+        this.colorState.stopped = true;
+        this.torchTask.cancel(true);
+        super.onStop();
+    }
+
+    // Switches the torch on and off, then starts itself again
+    public final class TorchBlinkTask extends AsyncTask<Void, Void, Void> {
+
+
+        @Override
+        @SuppressLint("NewApi")
+        public Void doInBackground(Void[] voidArr) {
+            try {
+                COLORSCREENACTIVITY colorscreenactivity = COLORSCREENACTIVITY.this;
+                colorscreenactivity.cameraManager.setTorchMode(colorscreenactivity.cameraId, true);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            try {
+                COLORSCREENACTIVITY colorscreenactivity2 = COLORSCREENACTIVITY.this;
+                colorscreenactivity2.cameraManager.setTorchMode(colorscreenactivity2.cameraId, false);
+            } catch (Exception e2) {
+                e2.printStackTrace();
+            }
+            return null;
+        }
+
+        /**
+         * AsyncTask calls onCancelled instead of this after cancel(true), so cancelling is what
+         * ends the restart loop.
+         */
+        @Override
+        public void onPostExecute(Void r2) {
+            super.onPostExecute(r2);
+            TorchBlinkTask torchBlinkTask = new TorchBlinkTask();
+            COLORSCREENACTIVITY.this.torchTask = torchBlinkTask;
+            COLORSCREENACTIVITY.this.torchTask.execute(new Void[0]);
+        }
+    }
+}
