@@ -14,13 +14,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import adapter.ModeAdapter;
 import ads.AdManager;
 
-import e.g_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-public class ClassicActivity extends g_2 {
+public class ClassicActivity extends AppCompatActivity {
     public RecyclerView recyclerView;
     /**
      * screenNames and screenIcons are paired by index, so both lists must keep the same order and
@@ -81,8 +83,8 @@ public class ClassicActivity extends g_2 {
      * not that it was denied.
      */
     public boolean ensurePermissions() {
-        int hasCall = a0.a_2.a(this, Manifest.permission.CAMERA);
-        int hasWrite = a0.a_2.a(this, Manifest.permission.READ_PHONE_STATE);
+        int hasCall = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
+        int hasWrite = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE);
         List<String> permissions = new ArrayList<>();
         if (hasCall != PackageManager.PERMISSION_GRANTED) {
             permissions.add(Manifest.permission.CAMERA);
@@ -91,7 +93,7 @@ public class ClassicActivity extends g_2 {
             permissions.add(Manifest.permission.READ_PHONE_STATE);
         }
         if (!permissions.isEmpty()) {
-            z.b_2.c(this, permissions.toArray(new String[permissions.size()]), 1);
+            ActivityCompat.requestPermissions(this, permissions.toArray(new String[permissions.size()]), 1);
             return false;
         } else {
             return true;

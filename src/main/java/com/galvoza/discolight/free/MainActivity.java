@@ -15,12 +15,14 @@ import com.galvoza.discolight.free.mycolortorch.MainHome.ClubLightActivity;
 
 import ads.AdManager;
 
-import e.g_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class MainActivity extends g_2 {
+public class MainActivity extends AppCompatActivity {
 
     public CardView discoCard,clubCard, flashlightCard;
 
@@ -109,8 +111,8 @@ public class MainActivity extends g_2 {
      * not that it was denied.
      */
     public boolean ensurePermissions() {
-        int hasCall = a0.a_2.a(this, Manifest.permission.CAMERA);
-        int hasWrite = a0.a_2.a(this, Manifest.permission.READ_PHONE_STATE);
+        int hasCall = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
+        int hasWrite = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE);
         List<String> permissions = new ArrayList<>();
         if (hasCall != PackageManager.PERMISSION_GRANTED) {
             permissions.add(Manifest.permission.CAMERA);
@@ -119,7 +121,7 @@ public class MainActivity extends g_2 {
             permissions.add(Manifest.permission.READ_PHONE_STATE);
         }
         if (!permissions.isEmpty()) {
-            z.b_2.c(this, permissions.toArray(new String[permissions.size()]), 1);
+            ActivityCompat.requestPermissions(this, permissions.toArray(new String[permissions.size()]), 1);
             return false;
         } else {
             return true;

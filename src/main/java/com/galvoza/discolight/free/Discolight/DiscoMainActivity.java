@@ -24,10 +24,9 @@ import android.widget.RelativeLayout;
 
 import com.galvoza.discolight.free.R;
 
-import a0.a_2;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import ads.AdManager;
-import flash.AnimationStartTask;
-import z.b_2;
 
 /**
  * Disco screen: an animation, the camera torch and microphone capture start on create. Tapping the
@@ -175,10 +174,10 @@ public class DiscoMainActivity extends Activity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
             // runtime permission to use MIC
-            if (a_2.a(this, Manifest.permission.RECORD_AUDIO) !=
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) !=
                     PackageManager.PERMISSION_GRANTED) {
 
-                b_2.c(
+                ActivityCompat.requestPermissions(
                         this,
                         new String[]{Manifest.permission.RECORD_AUDIO},
                         RECORD_AUDIO_PERMISSION_CODE
@@ -188,10 +187,10 @@ public class DiscoMainActivity extends Activity {
             }
 
             // runtime permission to use CAMERA
-            if (a_2.a(this, Manifest.permission.CAMERA) !=
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) !=
                     PackageManager.PERMISSION_GRANTED) {
 
-                b_2.c(
+                ActivityCompat.requestPermissions(
                         this,
                         new String[]{Manifest.permission.CAMERA},
                         DiscoMainActivity.CAMERA_PERMISSION_CODE
@@ -320,7 +319,7 @@ public class DiscoMainActivity extends Activity {
                 boolean useShowRationale2;
                 //noinspection ConstantConditions
                 useShowRationale2 = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
-                        ? b_2.c_2.c(
+                        ? ActivityCompat.shouldShowRequestPermissionRationale(
                         this,
                         Manifest.permission.RECORD_AUDIO
                 ) : false;
@@ -335,7 +334,7 @@ public class DiscoMainActivity extends Activity {
                             new AudioPermissionDialogListener()
                     );
                     // request again right away
-                    b_2.c(
+                    ActivityCompat.requestPermissions(
                             this,
                             new String[]{Manifest.permission.RECORD_AUDIO},
                             RECORD_AUDIO_PERMISSION_CODE
@@ -353,7 +352,7 @@ public class DiscoMainActivity extends Activity {
                 boolean useShowRationale2;
                 //noinspection ConstantConditions
                 useShowRationale2 = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
-                        ? b_2.c_2.c(
+                        ? ActivityCompat.shouldShowRequestPermissionRationale(
                         this,
                         Manifest.permission.CAMERA
                 ) : false;
@@ -368,7 +367,7 @@ public class DiscoMainActivity extends Activity {
                             new CameraPermissionDialogListener()
                     );
                     // request again right away
-                    b_2.c(
+                    ActivityCompat.requestPermissions(
                             this,
                             new String[]{Manifest.permission.CAMERA},
                             CAMERA_PERMISSION_CODE
@@ -399,7 +398,7 @@ public class DiscoMainActivity extends Activity {
                 int i) {
 
             // request permission
-            b_2.c(
+            ActivityCompat.requestPermissions(
                     DiscoMainActivity.this,
                     new String[]{Manifest.permission.RECORD_AUDIO},
                     RECORD_AUDIO_PERMISSION_CODE
@@ -418,7 +417,7 @@ public class DiscoMainActivity extends Activity {
                 int i) {
 
             // request permission
-            b_2.c(
+            ActivityCompat.requestPermissions(
                     DiscoMainActivity.this,
                     new String[]{Manifest.permission.CAMERA},
                     CAMERA_PERMISSION_CODE
@@ -441,7 +440,7 @@ public class DiscoMainActivity extends Activity {
                 animView2.setVisibility(View.VISIBLE);
                 animating = false;
                 AnimationDrawable aniMarioblue2 = (AnimationDrawable) animView2.getBackground();
-                animView2.post(new AnimationStartTask(aniMarioblue2));
+                animView2.post(new AnimationStarter(aniMarioblue2));
                 turnOffTorch();
             } else {
                 startAnimation();

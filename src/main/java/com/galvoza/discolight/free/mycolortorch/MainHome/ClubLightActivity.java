@@ -24,6 +24,7 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.airbnb.lottie.LottieDrawable;
 import com.galvoza.discolight.free.R;
 import com.google.android.material.tabs.TabLayout;
 
@@ -129,106 +130,106 @@ public class ClubLightActivity extends AppCompatActivity {
         View item1 = getLayoutInflater().inflate(R.layout.itemlayout, null);
         LottieAnimationView tv1 = item1.findViewById(R.id.tv_number);
         tv1.setAnimation("d.json");
-        tv1.f();
-        tv1.e();
+        tv1.setRepeatCount(LottieDrawable.INFINITE);
+        tv1.playAnimation();
         tabs.getTabAt(0).setCustomView(item1);
 
 
         View item2 = getLayoutInflater().inflate(R.layout.itemlayout, null);
         LottieAnimationView tv2 = item2.findViewById(R.id.tv_number);
         tv2.setAnimation("b.json");
-        tv2.f();
-        tv2.e();
+        tv2.setRepeatCount(LottieDrawable.INFINITE);
+        tv2.playAnimation();
         tabs.getTabAt(1).setCustomView(item2);
 
 
         View item3 = getLayoutInflater().inflate(R.layout.itemlayout, null);
         LottieAnimationView tv3 = item3.findViewById(R.id.tv_number);
         tv3.setAnimation("c.json");
-        tv3.f();
-        tv3.e();
+        tv3.setRepeatCount(LottieDrawable.INFINITE);
+        tv3.playAnimation();
         tabs.getTabAt(2).setCustomView(item3);
 
         View item4 = getLayoutInflater().inflate(R.layout.itemlayout, null);
         LottieAnimationView tv4 = item4.findViewById(R.id.tv_number);
         tv4.setAnimation("dddd.json");
-        tv4.f();
-        tv4.e();
+        tv4.setRepeatCount(LottieDrawable.INFINITE);
+        tv4.playAnimation();
         tabs.getTabAt(3).setCustomView(item4);
 
 
         View item5 = getLayoutInflater().inflate(R.layout.itemlayout, null);
         LottieAnimationView tv5 = item5.findViewById(R.id.tv_number);
         tv5.setAnimation("a.json");
-        tv5.f();
-        tv5.e();
+        tv5.setRepeatCount(LottieDrawable.INFINITE);
+        tv5.playAnimation();
         tabs.getTabAt(4).setCustomView(item5);
 
         View item6 = getLayoutInflater().inflate(R.layout.itemlayout, null);
         LottieAnimationView tv6 = item6.findViewById(R.id.tv_number);
         tv6.setAnimation("bb.json");
-        tv6.f();
-        tv6.e();
+        tv6.setRepeatCount(LottieDrawable.INFINITE);
+        tv6.playAnimation();
 
         tabs.getTabAt(5).setCustomView(item6);
 
         View item7 = getLayoutInflater().inflate(R.layout.itemlayout, null);
         LottieAnimationView tv7 = item7.findViewById(R.id.tv_number);
         tv7.setAnimation("cc.json");
-        tv7.f();
-        tv7.e();
+        tv7.setRepeatCount(LottieDrawable.INFINITE);
+        tv7.playAnimation();
         tabs.getTabAt(6).setCustomView(item7);
 
 
         View item8 = getLayoutInflater().inflate(R.layout.itemlayout, null);
         LottieAnimationView tv8 = item8.findViewById(R.id.tv_number);
         tv8.setAnimation("dd.json");
-        tv8.f();
-        tv8.e();
+        tv8.setRepeatCount(LottieDrawable.INFINITE);
+        tv8.playAnimation();
         tabs.getTabAt(7).setCustomView(item8);
 
 
         View item9 = getLayoutInflater().inflate(R.layout.itemlayout, null);
         LottieAnimationView tv9 = item9.findViewById(R.id.tv_number);
         tv9.setAnimation("aaa.json");
-        tv9.f();
-        tv9.e();
+        tv9.setRepeatCount(LottieDrawable.INFINITE);
+        tv9.playAnimation();
         tabs.getTabAt(8).setCustomView(item9);
 
         View item10 = getLayoutInflater().inflate(R.layout.itemlayout, null);
         LottieAnimationView tv10 = item10.findViewById(R.id.tv_number);
         tv10.setAnimation("bbb.json");
-        tv10.f();
-        tv10.e();
+        tv10.setRepeatCount(LottieDrawable.INFINITE);
+        tv10.playAnimation();
         tabs.getTabAt(9).setCustomView(item10);
 
         View item11 = getLayoutInflater().inflate(R.layout.itemlayout, null);
         LottieAnimationView tv11 = item11.findViewById(R.id.tv_number);
         tv11.setAnimation("ccc.json");
-        tv11.f();
-        tv11.e();
+        tv11.setRepeatCount(LottieDrawable.INFINITE);
+        tv11.playAnimation();
         tabs.getTabAt(10).setCustomView(item11);
 
         View item12 = getLayoutInflater().inflate(R.layout.itemlayout, null);
         LottieAnimationView tv12 = item12.findViewById(R.id.tv_number);
         tv12.setAnimation("aa.json");
-        tv12.f();
-        tv12.e();
+        tv12.setRepeatCount(LottieDrawable.INFINITE);
+        tv12.playAnimation();
         tabs.getTabAt(11).setCustomView(item12);
 
 
         View item13 = getLayoutInflater().inflate(R.layout.itemlayout, null);
         LottieAnimationView tv13 = item13.findViewById(R.id.tv_number);
         tv13.setAnimation("aaaa.json");
-        tv13.f();
-        tv13.e();
+        tv13.setRepeatCount(LottieDrawable.INFINITE);
+        tv13.playAnimation();
         tabs.getTabAt(12).setCustomView(item13);
 
         View item14 = getLayoutInflater().inflate(R.layout.itemlayout, null);
         LottieAnimationView tv14 = item14.findViewById(R.id.tv_number);
         tv14.setAnimation("bbbb.json");
-        tv14.f();
-        tv14.e();
+        tv14.setRepeatCount(LottieDrawable.INFINITE);
+        tv14.playAnimation();
         tabs.getTabAt(13).setCustomView(item14);
 
 
