@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.SeekBar;
 
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -35,9 +37,9 @@ import services.TorchService;
 public class ClubLightTest {
     private final ShadowLooper looper = shadowOf(Looper.getMainLooper());
 
-    private ClubLightActivity open() {
+    private ActivityController<ClubLightActivity> open() {
         Phone.setUp(true);
-        return Robolectric.buildActivity(ClubLightActivity.class).setup().get();
+        return Robolectric.buildActivity(ClubLightActivity.class).setup();
     }
 
     private static int colorOf(View view) {
@@ -59,7 +61,7 @@ public class ClubLightTest {
 
     @Test
     public void tabsAndColoursRunAtTheChosenSpeed() {
-        ClubLightActivity activity = open();
+        ClubLightActivity activity = open().get();
         assertEquals(14, activity.tabs.getTabCount());
         for (int i = 0; i < 14; i++) {
             assertNotNull(activity.tabs.getTabAt(i).getCustomView());
@@ -70,6 +72,14 @@ public class ClubLightTest {
         activity.funspeddo(null);
         assertEquals(View.VISIBLE, activity.speedSeekBar.getVisibility());
         SeekBar.OnSeekBarChangeListener listener = shadowOf(activity.speedSeekBar).getOnSeekBarChangeListener();
+        // A touch that does not move the bar keeps a timer that waits between colours.
+        listener.onStartTrackingTouch(activity.speedSeekBar);
+        listener.onStopTrackingTouch(activity.speedSeekBar);
+        long start = SystemClock.uptimeMillis();
+        for (int i = 0; i < 100; i++) {
+            looper.runOneTask();
+        }
+        assertTrue(SystemClock.uptimeMillis() > start);
         listener.onProgressChanged(activity.speedSeekBar, 500, true);
         listener.onStopTrackingTouch(activity.speedSeekBar);
         assertEquals(View.INVISIBLE, activity.speedSeekBar.getVisibility());
@@ -83,7 +93,8 @@ public class ClubLightTest {
 
     @Test
     public void themesFlashAndPower() {
-        ClubLightActivity activity = open();
+        ActivityController<ClubLightActivity> controller = open();
+        ClubLightActivity activity = controller.get();
         activity.fun1(null);
         assertTheme(activity, R.drawable.gradienthorzontal);
         activity.fun2(null);
@@ -109,14 +120,32 @@ public class ClubLightTest {
         assertEquals(Color.WHITE, colorOf(activity.colorLayout));
         assertFalse(Phone.torchOn(activity));
         assertEquals(TorchService.class.getName(), shadowOf(activity).getNextStoppedService().getComponent().getClassName());
+        SeekBar.OnSeekBarChangeListener listener = shadowOf(activity.speedSeekBar).getOnSeekBarChangeListener();
+        listener.onProgressChanged(activity.speedSeekBar, 200, true);
+        listener.onStopTrackingTouch(activity.speedSeekBar);
         activity.funshutdown(null);
         looper.idleFor(Duration.ofMillis(300));
         assertNotEquals(Color.WHITE, colorOf(activity.colorLayout));
+        activity.funshutdown(null);
+        looper.idleFor(Duration.ofMillis(1000));
+        assertEquals(Color.WHITE, colorOf(activity.colorLayout));
+
+        // Closing the screen ends the colours and the flash.
+        activity.funshutdown(null);
+        activity.funflashlight(null);
+        looper.idleFor(Duration.ofMillis(300));
+        controller.pause().stop().destroy();
+        changes = Phone.torchChanges.size();
+        int color = colorOf(activity.colorLayout);
+        looper.idleFor(Duration.ofMillis(1000));
+        assertFalse(Phone.torchOn(activity));
+        assertEquals(changes, Phone.torchChanges.size());
+        assertEquals(color, colorOf(activity.colorLayout));
     }
 
     @Test
     public void musicPlaysInTheServiceUntilMuted() {
-        ClubLightActivity activity = open();
+        ClubLightActivity activity = open().get();
         activity.funmusic(null);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         Intent started = shadowOf(activity).getNextStartedService();

@@ -51,5 +51,11 @@ public class ColorScreenTest {
         controller.pause().stop();
         assertTrue(ColorScreenState.instance.stopped);
         assertTrue(activity.torchTask.isCancelled());
+        while (!Phone.tasks.isEmpty()) {
+            Phone.runTask();
+        }
+        controller.restart().start().resume();
+        Phone.runTask();
+        assertEquals(6, Phone.torchChanges.size());
     }
 }

@@ -25,13 +25,18 @@ import flash.PoliceTorchState;
 @RunWith(RobolectricTestRunner.class)
 public class StrobeAndPoliceTest {
 
-    /** Sound and animation run, the torch blinks until the screen stops, and back ends the sound. */
+    /**
+     * Sound and animation run, the torch blinks until the screen stops and again when it is back,
+     * and back ends the sound.
+     */
     private static void blinksUntilStopped(ActivityController<?> controller, MediaPlayer player,
                                            AnimationDrawable animation) {
         assertTrue(player.isPlaying());
         assertTrue(player.isLooping());
         assertTrue(animation.isRunning());
+        long start = System.currentTimeMillis();
         Phone.runTask();
+        assertTrue(System.currentTimeMillis() - start >= 2 * PoliceTorchState.BLINK_MILLIS);
         Phone.runTask();
         assertEquals(Arrays.asList(true, false, true, false), Phone.torchChanges);
 
@@ -40,6 +45,12 @@ public class StrobeAndPoliceTest {
             Phone.runTask();
         }
         assertEquals(4, Phone.torchChanges.size());
+        assertFalse(player.isPlaying());
+        controller.restart().start().resume();
+        assertTrue(player.isPlaying());
+        Phone.runTask();
+        assertEquals(6, Phone.torchChanges.size());
+
         ShadowMediaPlayer shadowPlayer = shadowOf(player);
         controller.get().onBackPressed();
         assertEquals(ShadowMediaPlayer.State.END, shadowPlayer.getState());
@@ -59,6 +70,16 @@ public class StrobeAndPoliceTest {
         Phone.holdTasks();
         ActivityController<PoliceLightActivityTorch> controller = Robolectric.buildActivity(PoliceLightActivityTorch.class).setup();
         blinksUntilStopped(controller, controller.get().mediaPlayer, controller.get().animation);
+    }
+
+    @Test
+    public void strobeEndsItsSoundWhenClosedWithoutBack() {
+        Phone.setUp(true);
+        Phone.holdTasks();
+        ActivityController<StrobeLightActivityTorch> controller = Robolectric.buildActivity(StrobeLightActivityTorch.class).setup();
+        ShadowMediaPlayer player = shadowOf(controller.get().mediaPlayer);
+        controller.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, player.getState());
     }
 
     @Test

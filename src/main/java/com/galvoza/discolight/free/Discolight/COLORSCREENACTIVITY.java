@@ -20,6 +20,7 @@ import colorpicker.ColorDialog;
 
 import effects.ColorPickerListener;
 import effects.ColorScreenState;
+import flash.PoliceTorchState;
 
 public class COLORSCREENACTIVITY extends Activity {
     public RelativeLayout mainView;
@@ -91,6 +92,14 @@ public class COLORSCREENACTIVITY extends Activity {
         super.onStop();
     }
 
+    @Override
+    public void onRestart() {
+        super.onRestart();
+        // Starts the blinking again that onStop ended.
+        this.torchTask = new TorchBlinkTask();
+        this.torchTask.execute(new Void[0]);
+    }
+
     // Switches the torch on and off, then starts itself again
     public final class TorchBlinkTask extends AsyncTask<Void, Void, Void> {
 
@@ -101,12 +110,15 @@ public class COLORSCREENACTIVITY extends Activity {
             try {
                 COLORSCREENACTIVITY colorscreenactivity = COLORSCREENACTIVITY.this;
                 colorscreenactivity.cameraManager.setTorchMode(colorscreenactivity.cameraId, true);
+                // Each state is held as long as on the other blinking screens, so the blink shows.
+                Thread.sleep(PoliceTorchState.BLINK_MILLIS);
             } catch (Exception e) {
                 e.printStackTrace();
             }
             try {
                 COLORSCREENACTIVITY colorscreenactivity2 = COLORSCREENACTIVITY.this;
                 colorscreenactivity2.cameraManager.setTorchMode(colorscreenactivity2.cameraId, false);
+                Thread.sleep(PoliceTorchState.BLINK_MILLIS);
             } catch (Exception e2) {
                 e2.printStackTrace();
             }

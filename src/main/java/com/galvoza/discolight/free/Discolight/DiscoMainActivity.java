@@ -63,8 +63,8 @@ public class DiscoMainActivity extends Activity {
         if (getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH)) {
             // turn on flash
             String TAG = "e";
-            // Dropped before opening, so if open throws, camera stays null and turnOffTorch and
-            // the toggle skip it.
+            // Dropped before opening, so if open throws, camera stays null and turnOffTorch skips
+            // it.
             camera = null;
             try {
                 camera = Camera.open();
@@ -89,6 +89,8 @@ public class DiscoMainActivity extends Activity {
                 camera.setParameters(cameraParameters);
                 camera.stopPreview();
                 camera.release();
+                // Nulled after release, so onStop and onDestroy skip it.
+                camera = null;
 
                 Log.i("info", "torch is turn off!");
 
@@ -292,8 +294,11 @@ public class DiscoMainActivity extends Activity {
                 }
             }
         }
-        // Null when no combination initialized.
+        // Null when no combination initialized. Then there is nothing to record.
         audioRecord = recorder;
+        if (audioRecord == null) {
+            return;
+        }
 
         // start recording
         audioRecord.startRecording();
@@ -333,12 +338,8 @@ public class DiscoMainActivity extends Activity {
                             "OK",
                             new AudioPermissionDialogListener()
                     );
-                    // request again right away
-                    ActivityCompat.requestPermissions(
-                            this,
-                            new String[]{Manifest.permission.RECORD_AUDIO},
-                            RECORD_AUDIO_PERMISSION_CODE
-                    );
+                    // The dialog's OK asks again.
+                    builder.create().show();
                 }
             }
 
@@ -366,12 +367,8 @@ public class DiscoMainActivity extends Activity {
                             "OK",
                             new CameraPermissionDialogListener()
                     );
-                    // request again right away
-                    ActivityCompat.requestPermissions(
-                            this,
-                            new String[]{Manifest.permission.CAMERA},
-                            CAMERA_PERMISSION_CODE
-                    );
+                    // The dialog's OK asks again.
+                    builder.create().show();
                 }
             }
         }
@@ -447,9 +444,10 @@ public class DiscoMainActivity extends Activity {
 
                 Log.i("info", "torch is turn on!");
 
-                // The torch is relit only if an earlier turnOnTorch reached getParameters. After a
-                // failed open, camera is null and tapping only restarts the animation.
-                if (camera != null && cameraParameters != null) {
+                // The torch is relit only if an earlier turnOnTorch reached getParameters. camera
+                // is null after turnOffTorch or onStop, and turnOnTorch opens it again. If no open
+                // ever worked, tapping only restarts the animation.
+                if (cameraParameters != null) {
                     try {
                         turnOnTorch();
                     } catch (Exception e) {

@@ -102,12 +102,6 @@ public class PoliceLightActivityTorch extends Activity {
                 try {
                     this.camera = Camera.open();
 
-                    try {
-                        this.camera.setPreviewTexture(new SurfaceTexture(0));
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    }
-
                     // Camera.open returns null when there is no back camera. Returning skips
                     // sound, animation and blinking.
                     if (this.camera == null) {
@@ -115,6 +109,12 @@ public class PoliceLightActivityTorch extends Activity {
                         textView.setVisibility(View.VISIBLE);
                         textView.setText(R.string.nocamera);
                         return;
+                    }
+
+                    try {
+                        this.camera.setPreviewTexture(new SurfaceTexture(0));
+                    } catch (IOException e) {
+                        e.printStackTrace();
                     }
 
                     this.camera.release();
@@ -171,6 +171,8 @@ public class PoliceLightActivityTorch extends Activity {
             if (this.mediaPlayer != null) {
                 this.mediaPlayer.stop();
                 this.mediaPlayer.release();
+                // Nulled, so onPause and onDestroy skip the released player.
+                this.mediaPlayer = null;
                 this.blinkTask.cancel(true);
             }
         } catch (Exception e) {
@@ -188,15 +190,31 @@ public class PoliceLightActivityTorch extends Activity {
     }
 
     @Override
+    public final void onRestart() {
+        super.onRestart();
+        // Starts again what onStop ended, as onCreate started it.
+        if (this.flashApi == 1) {
+            this.blinkTask = new PoliceBlinkTask();
+            this.blinkTask.execute(new Void[0]);
+        } else if (this.mediaPlayer != null) {
+            (new Thread(this.torchState)).start();
+        }
+    }
+
+    @Override
     public final void onDestroy() {
         this.blinkTask.cancel(true);
+        if (this.mediaPlayer != null) {
+            this.mediaPlayer.release();
+        }
         super.onDestroy();
     }
 
     @Override
     public final void onPause() {
+        // Paused, not released, so onResume can play the siren again.
         if (this.mediaPlayer != null) {
-            this.mediaPlayer.release();
+            this.mediaPlayer.pause();
         }
 
         super.onPause();
@@ -205,6 +223,9 @@ public class PoliceLightActivityTorch extends Activity {
     @Override
     public final void onResume() {
         super.onResume();
+        if (this.mediaPlayer != null) {
+            this.mediaPlayer.start();
+        }
     }
 
     public final class PoliceBlinkTask extends AsyncTask<Void, Void, Void> {
@@ -215,6 +236,8 @@ public class PoliceLightActivityTorch extends Activity {
                 PoliceLightActivityTorch.this.cameraManager.setTorchMode(
                         PoliceLightActivityTorch.this.cameraId, true
                 );
+                // Each state is held as long as on the old Camera API, so the blink shows.
+                Thread.sleep(PoliceTorchState.BLINK_MILLIS);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -223,6 +246,7 @@ public class PoliceLightActivityTorch extends Activity {
                 PoliceLightActivityTorch.this.cameraManager.setTorchMode(
                         PoliceLightActivityTorch.this.cameraId, false
                 );
+                Thread.sleep(PoliceTorchState.BLINK_MILLIS);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -156,6 +156,8 @@ public class StrobeLightActivityTorch extends Activity {
             if (this.mediaPlayer != null) {
                 this.mediaPlayer.stop();
                 this.mediaPlayer.release();
+                // Nulled, so onStop and onDestroy skip the released player.
+                this.mediaPlayer = null;
                 blinkTask.cancel(true);
             }
         } catch (Exception e) {
@@ -166,15 +168,36 @@ public class StrobeLightActivityTorch extends Activity {
 
     @Override
     public final void onStop() {
-        // Tells the shared state thread to end and breaks the blink chain.
+        // Tells the shared state thread to end, breaks the blink chain and pauses the track.
         this.torchState.stopRequested = true;
         this.blinkTask.cancel(true);
+        if (this.mediaPlayer != null) {
+            this.mediaPlayer.pause();
+        }
         super.onStop();
+    }
+
+    @Override
+    public final void onRestart() {
+        super.onRestart();
+        // Starts again what onStop ended, as onCreate started it.
+        if (this.flashApi == 1) {
+            blinkTask = new StrobeBlinkTask();
+            blinkTask.execute(new Void[0]);
+        } else if (this.mediaPlayer != null) {
+            (new Thread(torchState)).start();
+        }
+        if (this.mediaPlayer != null) {
+            this.mediaPlayer.start();
+        }
     }
 
     @Override
     public final void onDestroy() {
         this.blinkTask.cancel(true);
+        if (this.mediaPlayer != null) {
+            this.mediaPlayer.release();
+        }
         super.onDestroy();
     }
 
@@ -196,12 +219,15 @@ public class StrobeLightActivityTorch extends Activity {
             try {
                 StrobeLightActivityTorch.this.cameraManager.setTorchMode(
                         StrobeLightActivityTorch.this.cameraId, true);
+                // Each state is held as long as on the old Camera API, so the blink shows.
+                Thread.sleep(ColorScreenState.BLINK_MILLIS);
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
             try {
                 StrobeLightActivityTorch.this.cameraManager.setTorchMode(StrobeLightActivityTorch.this.cameraId, false);
+                Thread.sleep(ColorScreenState.BLINK_MILLIS);
             } catch (Exception e) {
                 e.printStackTrace();
             }

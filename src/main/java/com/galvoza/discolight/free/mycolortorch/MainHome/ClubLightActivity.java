@@ -258,7 +258,8 @@ public class ClubLightActivity extends AppCompatActivity {
         //SeekBar
         speedSeekBar = findViewById(R.id.seekBar);
         speedSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-            int progress = 0;
+            // Starts at the bar's value, for a touch that does not move it.
+            int progress = speedSeekBar.getProgress();
 
             public void onProgressChanged(SeekBar seekBar, int progressValue, boolean fromUser) {
                 progress = progressValue;
@@ -273,8 +274,9 @@ public class ClubLightActivity extends AppCompatActivity {
                 // at a time drives colorLayout.
                 colorTimer.cancel();
 
-                // The seek bar value becomes the colour change interval
-                colorTimer = new CountDownTimer(900000000, progress) {
+                // The seek bar value becomes the colour change interval. A zero interval would
+                // never let the timer wait, so it is at least 1 ms.
+                colorTimer = new CountDownTimer(900000000, Math.max(progress, 1)) {
 
                     public void onTick(long millisUntilFinished) {
 
@@ -379,6 +381,8 @@ public class ClubLightActivity extends AppCompatActivity {
     public void funshutdown(View view) {
         if (powerState == 0) {
             powerState = 1;
+            // A speed change while the power was off started a timer, which this one replaces.
+            colorTimer.cancel();
             colorTimer = new CountDownTimer(900000000, 100) {
 
                 public void onTick(long millisUntilFinished) {
@@ -449,6 +453,18 @@ public class ClubLightActivity extends AppCompatActivity {
         finish();
 
         super.onBackPressed();
+    }
+
+    @Override
+    public void onDestroy() {
+        // Both timers would otherwise run on for days after the screen is gone, and the flash
+        // timer would keep switching the torch.
+        colorTimer.cancel();
+        if (flashState == 1) {
+            flashTimer.cancel();
+            turnOffTorch(ClubLightActivity.this);
+        }
+        super.onDestroy();
     }
 
 
