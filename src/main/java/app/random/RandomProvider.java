@@ -1,13 +1,14 @@
 package app.random;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.random.AbstractPlatformRandom;
 
 import java.util.Random;
 import java.util.concurrent.ThreadLocalRandom;
 
-public final class RandomProvider extends b6.a_2 {
+public final class RandomProvider extends AbstractPlatformRandom {
     @Override
-    public final Random b() {
+    public final Random getImpl() {
         // Returns the calling thread's generator, so don't hand it to other threads.
         ThreadLocalRandom current = ThreadLocalRandom.current();
         Intrinsics.checkNotNullExpressionValue(current, "current()");
