@@ -23,21 +23,19 @@ public final class AdvertisingIdProxy extends RemoteProxyBase implements Adverti
     @Override
     public final boolean isLimitAdTrackingEnabled() throws RemoteException {
         Parcel obtainParcelWithToken = obtainParcelWithToken();
-        int i = ParcelHelper.marker;
         // Sends an int argument of 1 with code 2; any nonzero reply int reads as true.
         obtainParcelWithToken.writeInt(1);
         Parcel transactForParcel = transactForParcel(2, obtainParcelWithToken);
-        boolean z = transactForParcel.readInt() != 0;
+        boolean enabled = transactForParcel.readInt() != 0;
         transactForParcel.recycle();
-        return z;
+        return enabled;
     }
 
     @Override
     public final boolean isOptOutEnabled() throws RemoteException {
         Parcel transactForParcel = transactForParcel(6, obtainParcelWithToken());
-        int i = ParcelHelper.marker;
-        boolean z = transactForParcel.readInt() != 0;
+        boolean enabled = transactForParcel.readInt() != 0;
         transactForParcel.recycle();
-        return z;
+        return enabled;
     }
 }

@@ -23,10 +23,10 @@ public class RemoteProxyBase implements IInterface {
      * On success the caller owns the returned reply parcel and must recycle it. The request parcel
      * is recycled in every case, including failure.
      */
-    public final Parcel transactForParcel(int i, Parcel parcel) throws RemoteException {
+    public final Parcel transactForParcel(int code, Parcel parcel) throws RemoteException {
         Parcel obtain = Parcel.obtain();
         try {
-            this.binder.transact(i, parcel, obtain, 0);
+            this.binder.transact(code, parcel, obtain, 0);
             obtain.readException();
             return obtain;
         } catch (RuntimeException e) {
