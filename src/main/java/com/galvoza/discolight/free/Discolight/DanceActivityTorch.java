@@ -227,7 +227,7 @@ public class DanceActivityTorch extends Activity implements SensorEventListener 
             String message = dance.shakeState.pendingMessage;
             DanceActivityTorch.this.shakeState.pendingMessage = "";
             if (!message.equals("")) {
-                Toast.makeText(dance.getApplicationContext(), message, 0).show();
+                Toast.makeText(dance.getApplicationContext(), message, Toast.LENGTH_SHORT).show();
             }
         }
     }

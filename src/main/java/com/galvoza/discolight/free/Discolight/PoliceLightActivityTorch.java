@@ -14,6 +14,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -51,8 +52,8 @@ public class PoliceLightActivityTorch extends Activity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // 1 is Window.FEATURE_NO_TITLE. It must come before setContentView.
-        this.requestWindowFeature(1);
+        // It must come before setContentView.
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -92,8 +93,8 @@ public class PoliceLightActivityTorch extends Activity {
             PoliceTorchState.instance = torchState;
         }
 
-        // 3 is AudioManager.STREAM_MUSIC, unmuted before the siren starts.
-        audioManager.setStreamMute(3, false);
+        // Unmuted before the siren starts.
+        audioManager.setStreamMute(AudioManager.STREAM_MUSIC, false);
 
         if (this.flashApi == 2) {
             // Probe runs only while cameraChecked is false. The camera is opened and released at

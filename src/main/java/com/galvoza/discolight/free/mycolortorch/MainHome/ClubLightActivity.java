@@ -10,6 +10,8 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -74,12 +76,12 @@ public class ClubLightActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         // Mengatur FLAG_FULLSCREEN, FLAG_KEEP_SCREEN_ON
         super.onCreate(savedInstanceState);
-        // Window feature 1 is Window.FEATURE_NO_TITLE. It has to be requested before
-        // setContentView, or the platform throws an exception.
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        // The title feature has to be dropped before setContentView, or the platform throws an
+        // exception.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_mainhome);
-        getWindow().addFlags(128);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         // Inisialisasi Iklan dan Muat Iklan Asli
         AdManager.init(this);
@@ -95,7 +97,7 @@ public class ClubLightActivity extends AppCompatActivity {
 
         PermissionUtils.checkPermission(ClubLightActivity.this, Manifest.permission.CAMERA);
         // Meminta izin
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Runtime permissions exist only from API 23. On older versions the camera permission
             // is granted at install time. The result arrives with request code 233.
             requestPermissions(new String[]{Manifest.permission.CAMERA}, 233);
@@ -311,7 +313,7 @@ public class ClubLightActivity extends AppCompatActivity {
 
         try {
             String cameraId = camManager.getCameraIdList()[0];
-            if (buildVersion >= 23) {
+            if (buildVersion >= Build.VERSION_CODES.M) {
                 camManager.setTorchMode(cameraId, true);
             }
         } catch (CameraAccessException e) {
@@ -329,7 +331,7 @@ public class ClubLightActivity extends AppCompatActivity {
 
         try {
             String cameraId = camManager.getCameraIdList()[0];
-            if (buildVersion >= 23) {
+            if (buildVersion >= Build.VERSION_CODES.M) {
                 camManager.setTorchMode(cameraId, false);
             }
         } catch (CameraAccessException e) {
