@@ -3,8 +3,6 @@ package com.galvoza.discolight.free;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.pm.PackageManager;
-import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.widget.FrameLayout;
 
@@ -39,9 +37,6 @@ public class ClassicActivity extends AppCompatActivity {
         setContentView(R.layout.activity_clasic);
         // The result is ignored, so the grid is built whether or not permissions are granted yet.
         ensurePermissions();
-
-        ColorDrawable colorDrawable = new ColorDrawable();
-        colorDrawable.setColor(Color.parseColor("#f8f9fe"));
 
         FrameLayout frameLayout = (FrameLayout) findViewById(R.id.nativeAdPlaceHolder);
         AdManager.loadNativeAd(this, frameLayout);

@@ -6,7 +6,6 @@ import android.hardware.camera2.CameraAccessException;
 import android.hardware.camera2.CameraManager;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.os.Handler;
 import android.view.View;
 import android.widget.Button;
 import android.widget.FrameLayout;
@@ -29,10 +28,6 @@ public class COLORSCREENACTIVITY extends Activity {
     public CameraManager cameraManager;
     public String cameraId;
 
-    public COLORSCREENACTIVITY() {
-        Handler handler = new Handler();
-    }
-
     @Override
     @SuppressLint("WrongConstant")
     public void onCreate(Bundle bundle) {
@@ -51,12 +46,11 @@ public class COLORSCREENACTIVITY extends Activity {
         }
         this.colorState = colorScreenState;
         this.torchTask = new TorchBlinkTask();
-        CameraManager cameraManager = (CameraManager) getSystemService(CAMERA_SERVICE);
-        this.cameraManager = cameraManager;
+        this.cameraManager = (CameraManager) getSystemService(CAMERA_SERVICE);
         try {
             // If CameraAccessException is thrown, cameraId stays null. The torch calls in the task
             // then fail and are only logged.
-            this.cameraId = cameraManager.getCameraIdList()[0];
+            this.cameraId = this.cameraManager.getCameraIdList()[0];
         } catch (CameraAccessException e) {
             e.printStackTrace();
         }
@@ -67,8 +61,7 @@ public class COLORSCREENACTIVITY extends Activity {
         ((Button) findViewById(R.id.btn_select)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                COLORSCREENACTIVITY colorscreenactivity = COLORSCREENACTIVITY.this;
-               new ColorDialog(colorscreenactivity, new ColorPickerListener(colorscreenactivity)).dialog.show();
+                new ColorDialog(COLORSCREENACTIVITY.this, new ColorPickerListener(COLORSCREENACTIVITY.this)).dialog.show();
             }
         });
     }
@@ -108,19 +101,17 @@ public class COLORSCREENACTIVITY extends Activity {
         @SuppressLint("NewApi")
         public Void doInBackground(Void[] voidArr) {
             try {
-                COLORSCREENACTIVITY colorscreenactivity = COLORSCREENACTIVITY.this;
-                colorscreenactivity.cameraManager.setTorchMode(colorscreenactivity.cameraId, true);
+                cameraManager.setTorchMode(cameraId, true);
                 // Each state is held as long as on the other blinking screens, so the blink shows.
                 Thread.sleep(PoliceTorchState.BLINK_MILLIS);
             } catch (Exception e) {
                 e.printStackTrace();
             }
             try {
-                COLORSCREENACTIVITY colorscreenactivity2 = COLORSCREENACTIVITY.this;
-                colorscreenactivity2.cameraManager.setTorchMode(colorscreenactivity2.cameraId, false);
+                cameraManager.setTorchMode(cameraId, false);
                 Thread.sleep(PoliceTorchState.BLINK_MILLIS);
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             return null;
         }
@@ -132,8 +123,7 @@ public class COLORSCREENACTIVITY extends Activity {
         @Override
         public void onPostExecute(Void r2) {
             super.onPostExecute(r2);
-            TorchBlinkTask torchBlinkTask = new TorchBlinkTask();
-            COLORSCREENACTIVITY.this.torchTask = torchBlinkTask;
+            COLORSCREENACTIVITY.this.torchTask = new TorchBlinkTask();
             COLORSCREENACTIVITY.this.torchTask.execute(new Void[0]);
         }
     }

@@ -221,13 +221,12 @@ public class DanceActivityTorch extends Activity implements SensorEventListener 
 
         @Override
         public void run() {
-            DanceActivityTorch dance = DanceActivityTorch.this;
             // pendingMessage must not be null or equals throws. An empty string means nothing is
             // pending, and it is cleared before showing.
-            String message = dance.shakeState.pendingMessage;
+            String message = DanceActivityTorch.this.shakeState.pendingMessage;
             DanceActivityTorch.this.shakeState.pendingMessage = "";
             if (!message.equals("")) {
-                Toast.makeText(dance.getApplicationContext(), message, Toast.LENGTH_SHORT).show();
+                Toast.makeText(DanceActivityTorch.this.getApplicationContext(), message, Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -14,7 +14,6 @@ import android.media.AudioRecord;
 import android.media.MediaRecorder;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Handler;
 import android.util.Log;
 import android.view.View;
 import android.view.WindowManager;
@@ -167,8 +166,6 @@ public class DiscoMainActivity extends Activity {
         // toggle cast getBackground() to AnimationDrawable.
         animView.setBackgroundResource(R.drawable.flag);
         animView2.setBackgroundResource(R.drawable.flag2);
-
-        Handler handler = new Handler();
 
 
         // From API 23 the microphone and camera are checked separately. When one is missing, its

@@ -12,7 +12,6 @@ import android.media.MediaPlayer;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Handler;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -43,10 +42,6 @@ public class PoliceLightActivityTorch extends Activity {
     public PoliceBlinkTask blinkTask;
     public PoliceTorchState torchState;
 
-    public PoliceLightActivityTorch() {
-        new Handler();
-    }
-
     @Override
     @SuppressLint({"WrongConstant", "NewApi"})
     public final void onCreate(Bundle savedInstanceState) {
@@ -68,7 +63,6 @@ public class PoliceLightActivityTorch extends Activity {
         ImageView img_pls_light = (ImageView) findViewById(R.id.img_pls_light);
         img_pls_light.setBackgroundResource(R.drawable.police_anim_torch);
 
-        Handler handler = new Handler();
         blinkTask = new PoliceBlinkTask();
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -83,8 +77,6 @@ public class PoliceLightActivityTorch extends Activity {
                 AUDIO_SERVICE
         );
 
-        TextView tv1 = (TextView) findViewById(R.id.TextView02);
-        TextView tv3 = (TextView) findViewById(R.id.TextViewHW2Afapps);
         // One PoliceTorchState is shared by every instance through its static field, and it is
         // created on first use.
         torchState = PoliceTorchState.instance;

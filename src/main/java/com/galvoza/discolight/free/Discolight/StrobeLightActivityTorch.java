@@ -79,9 +79,6 @@ public class StrobeLightActivityTorch extends Activity {
                 AUDIO_SERVICE
         );
 
-        TextView tv1 = (TextView) findViewById(R.id.TextView02);
-        TextView tv3 = (TextView) findViewById(R.id.TextViewHW2Afapps);
-
         // One ColorScreenState is shared across instances through its static field, and it is
         // created on first use.
         torchState = ColorScreenState.instance;
