@@ -78,13 +78,13 @@ public class ClassicActivity extends AppCompatActivity {
      * not that it was denied.
      */
     public boolean ensurePermissions() {
-        int hasCall = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
-        int hasWrite = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE);
+        int hasCamera = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
+        int hasPhoneState = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE);
         List<String> permissions = new ArrayList<>();
-        if (hasCall != PackageManager.PERMISSION_GRANTED) {
+        if (hasCamera != PackageManager.PERMISSION_GRANTED) {
             permissions.add(Manifest.permission.CAMERA);
         }
-        if ((hasWrite != PackageManager.PERMISSION_GRANTED)) {
+        if ((hasPhoneState != PackageManager.PERMISSION_GRANTED)) {
             permissions.add(Manifest.permission.READ_PHONE_STATE);
         }
         if (!permissions.isEmpty()) {

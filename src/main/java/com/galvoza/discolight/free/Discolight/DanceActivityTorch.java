@@ -111,12 +111,12 @@ public class DanceActivityTorch extends Activity implements SensorEventListener 
             // Screen brightness is forced to full on every accelerometer event.
             layoutParams.screenBrightness = 1.0F;
             this.getWindow().setAttributes(layoutParams);
-            float f1 = sensorEvent.values[0];
-            float f2 = sensorEvent.values[1];
-            float f3 = sensorEvent.values[2];
+            float x = sensorEvent.values[0];
+            float y = sensorEvent.values[1];
+            float z = sensorEvent.values[2];
             long t = System.currentTimeMillis();
             // squared acceleration relative to squared standard gravity
-            float acceleration = (f1 * f1 + f2 * f2 + f3 * f3) / 96.17039F;
+            float acceleration = (x * x + y * y + z * z) / 96.17039F;
             // The ratio is about 1 at rest. A value of 2 is about 1.41 g, or 13.9 m/s². Shakes
             // closer than 200 ms apart are ignored.
             if (acceleration >= 2.0F && t - this.lastShakeTime >= 200L) {

@@ -105,10 +105,10 @@ public class DiscoMainActivity extends Activity {
         animView.setVisibility(View.VISIBLE);
         animView2.setVisibility(View.GONE);
         animating = true;
-        AnimationDrawable aniMarioblue = (AnimationDrawable) animView.getBackground();
+        AnimationDrawable animation = (AnimationDrawable) animView.getBackground();
         // Posted to the view so start() runs on the UI thread after the view is laid out. An
         // AnimationDrawable started during onCreate may not run.
-        animView.post(new AnimationStarter(aniMarioblue));
+        animView.post(new AnimationStarter(animation));
     }
 
     @Override
@@ -433,8 +433,8 @@ public class DiscoMainActivity extends Activity {
                 animView.setVisibility(View.GONE);
                 animView2.setVisibility(View.VISIBLE);
                 animating = false;
-                AnimationDrawable aniMarioblue2 = (AnimationDrawable) animView2.getBackground();
-                animView2.post(new AnimationStarter(aniMarioblue2));
+                AnimationDrawable animation2 = (AnimationDrawable) animView2.getBackground();
+                animView2.post(new AnimationStarter(animation2));
                 turnOffTorch();
             } else {
                 startAnimation();
