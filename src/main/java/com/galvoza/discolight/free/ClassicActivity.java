@@ -38,7 +38,7 @@ public class ClassicActivity extends AppCompatActivity {
         // The result is ignored, so the grid is built whether or not permissions are granted yet.
         ensurePermissions();
 
-        FrameLayout frameLayout = (FrameLayout) findViewById(R.id.nativeAdPlaceHolder);
+        FrameLayout frameLayout = findViewById(R.id.nativeAdPlaceHolder);
         AdManager.loadNativeAd(this, frameLayout);
 
         recyclerView =  findViewById(R.id.recycler_main);

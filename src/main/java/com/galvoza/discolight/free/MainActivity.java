@@ -32,7 +32,7 @@ public class MainActivity extends AppCompatActivity {
         setContentView(R.layout.activity_main);
         // Called before the first native-ad load below.
         AdManager.initialize(this);
-        FrameLayout frameLayout = (FrameLayout) findViewById(R.id.nativeAdPlaceHolder);
+        FrameLayout frameLayout = findViewById(R.id.nativeAdPlaceHolder);
         AdManager.loadNativeAd(this, frameLayout);
         // The result is ignored, so the cards work whether or not permissions are granted yet.
         ensurePermissions();

@@ -7,7 +7,6 @@ import android.hardware.camera2.CameraManager;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
@@ -34,7 +33,7 @@ public class COLORSCREENACTIVITY extends Activity {
         super.onCreate(bundle);
         setContentView(R.layout.activity_colorscreenactivity);
 
-        FrameLayout frameLayout = (FrameLayout) findViewById(R.id.nativeAdPlaceHolder);
+        FrameLayout frameLayout = findViewById(R.id.nativeAdPlaceHolder);
         AdManager.loadNativeAd(this, frameLayout);
 
 
@@ -58,7 +57,7 @@ public class COLORSCREENACTIVITY extends Activity {
         // onBackPressed cancels the current one.
         this.torchTask.execute(new Void[0]);
         this.mainView = findViewById(R.id.main_view);
-        ((Button) findViewById(R.id.btn_select)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.btn_select).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 new ColorDialog(COLORSCREENACTIVITY.this, new ColorPickerListener(COLORSCREENACTIVITY.this)).dialog.show();

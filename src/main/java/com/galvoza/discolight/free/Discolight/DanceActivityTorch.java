@@ -56,7 +56,7 @@ public class DanceActivityTorch extends Activity implements SensorEventListener 
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.setContentView(R.layout.dance_activity);
 
-        FrameLayout frameLayout = (FrameLayout) findViewById(R.id.nativeAdPlaceHolder);
+        FrameLayout frameLayout = findViewById(R.id.nativeAdPlaceHolder);
         AdManager.loadNativeAd(this, frameLayout);
 
         Toast.makeText(this, "Please Shake Your Mobile to Start The Disco Light", Toast.LENGTH_LONG).show();
@@ -71,7 +71,7 @@ public class DanceActivityTorch extends Activity implements SensorEventListener 
             torchMode = 2;
         }
 
-        this.danceLayout = (RelativeLayout)this.findViewById(R.id.mydanceLinearAfapps);
+        this.danceLayout = this.findViewById(R.id.mydanceLinearAfapps);
         this.danceLayout.setBackgroundResource(R.drawable.animation_torch);
         this.backgroundAnimation = (AnimationDrawable)this.danceLayout.getBackground();
         this.sensorManager = (SensorManager)this.getSystemService(SENSOR_SERVICE);

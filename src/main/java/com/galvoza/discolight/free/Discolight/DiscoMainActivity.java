@@ -156,12 +156,12 @@ public class DiscoMainActivity extends Activity {
 
         AdManager.showNativeAd(
                 this,
-                (FrameLayout) findViewById(R.id.nativeAdPlaceHolder)
+                findViewById(R.id.nativeAdPlaceHolder)
         );
 
-        animView = (ImageView) findViewById(R.id.aniView);
-        animView2 = (ImageView) findViewById(R.id.aniView2);
-        buttonLayout = (RelativeLayout) findViewById(R.id.relative_two);
+        animView = findViewById(R.id.aniView);
+        animView2 = findViewById(R.id.aniView2);
+        buttonLayout = findViewById(R.id.relative_two);
         // Both backgrounds must be AnimationDrawable resources, because startAnimation and the
         // toggle cast getBackground() to AnimationDrawable.
         animView.setBackgroundResource(R.drawable.flag);

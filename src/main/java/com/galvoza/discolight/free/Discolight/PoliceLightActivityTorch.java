@@ -57,10 +57,10 @@ public class PoliceLightActivityTorch extends Activity {
 
         AdManager.showNativeAd(
                 this,
-                (FrameLayout) findViewById(R.id.nativeAdPlaceHolder)
+                findViewById(R.id.nativeAdPlaceHolder)
         );
 
-        ImageView img_pls_light = (ImageView) findViewById(R.id.img_pls_light);
+        ImageView img_pls_light = findViewById(R.id.img_pls_light);
         img_pls_light.setBackgroundResource(R.drawable.police_anim_torch);
 
         blinkTask = new PoliceBlinkTask();
@@ -98,7 +98,7 @@ public class PoliceLightActivityTorch extends Activity {
                     // Camera.open returns null when there is no back camera. Returning skips
                     // sound, animation and blinking.
                     if (this.camera == null) {
-                        TextView textView = (TextView) this.findViewById(R.id.TextView01);
+                        TextView textView = this.findViewById(R.id.TextView01);
                         textView.setVisibility(View.VISIBLE);
                         textView.setText(R.string.nocamera);
                         return;
@@ -112,7 +112,7 @@ public class PoliceLightActivityTorch extends Activity {
 
                     this.camera.release();
                 } catch (RuntimeException e) {
-                    TextView textView = (TextView) this.findViewById(R.id.TextView01);
+                    TextView textView = this.findViewById(R.id.TextView01);
                     textView.setVisibility(View.VISIBLE);
                     textView.setText(R.string.nocamera);
                     Toast.makeText(this.getApplicationContext(),

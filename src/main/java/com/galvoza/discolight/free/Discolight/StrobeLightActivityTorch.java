@@ -57,7 +57,7 @@ public class StrobeLightActivityTorch extends Activity {
 
         AdManager.showNativeAd(
                 this,
-                (FrameLayout) findViewById(R.id.nativeAdPlaceHolder)
+                findViewById(R.id.nativeAdPlaceHolder)
         );
 
         blinkTask = new StrobeBlinkTask();
@@ -65,12 +65,12 @@ public class StrobeLightActivityTorch extends Activity {
         // Both branches build the same background. Only flashApi differs.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             this.flashApi = 1;
-            layout = (RelativeLayout) findViewById(R.id.TableLayout1);
+            layout = findViewById(R.id.TableLayout1);
             layout.setBackgroundResource(R.drawable.animation_torch);
             animation = (AnimationDrawable) layout.getBackground();
         } else {
             this.flashApi = 2;
-            layout = (RelativeLayout) findViewById(R.id.TableLayout1);
+            layout = findViewById(R.id.TableLayout1);
             layout.setBackgroundResource(R.drawable.animation_torch);
             animation = (AnimationDrawable) layout.getBackground();
         }
@@ -99,13 +99,13 @@ public class StrobeLightActivityTorch extends Activity {
                     // Camera.open returns null when there is no back camera. Returning skips
                     // sound, animation and blinking.
                     if (camera == null) {
-                        TextView textView = (TextView) findViewById(R.id.TextView01);
+                        TextView textView = findViewById(R.id.TextView01);
                         textView.setText(R.string.nocamera);
                         return;
                     }
                     camera.release();
                 } catch (RuntimeException e) {
-                    TextView textView = (TextView) this.findViewById(R.id.TextView01);
+                    TextView textView = this.findViewById(R.id.TextView01);
                     textView.setText(R.string.nocamera);
                     Toast.makeText(this.getApplicationContext(),
                             "Error connecting to camera flash.", Toast.LENGTH_LONG

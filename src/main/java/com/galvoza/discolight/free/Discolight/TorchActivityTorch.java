@@ -25,7 +25,7 @@ public class TorchActivityTorch extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.torch_activity);
 
-        FrameLayout frameLayout = (FrameLayout) findViewById(R.id.nativeAdPlaceHolder);
+        FrameLayout frameLayout = findViewById(R.id.nativeAdPlaceHolder);
         AdManager.loadNativeAd(this, frameLayout);
 
         cameraManager = (CameraManager) getSystemService(CAMERA_SERVICE);

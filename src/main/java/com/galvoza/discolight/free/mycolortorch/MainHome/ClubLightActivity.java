@@ -90,10 +90,10 @@ public class ClubLightActivity extends AppCompatActivity {
 
         // Mengambil referensi ID layout, id gambar
         colorLayout = findViewById(R.id.main);
-        flashImage = (ImageView) findViewById(R.id.imgflash);
+        flashImage = findViewById(R.id.imgflash);
         gradientLayout = findViewById(R.id.mainlyt);
-        muteIcon = (ImageView) findViewById(R.id.imgmute);
-        themeLayout = (LinearLayout) findViewById(R.id.themelyt);
+        muteIcon = findViewById(R.id.imgmute);
+        themeLayout = findViewById(R.id.themelyt);
 
         PermissionUtils.checkPermission(ClubLightActivity.this, Manifest.permission.CAMERA);
         // Meminta izin
@@ -124,7 +124,7 @@ public class ClubLightActivity extends AppCompatActivity {
         adapter.addFragment(new ColorTabFragment("bbbb"));
 
         viewPager.setAdapter(adapter);
-        tabs = (TabLayout) findViewById(R.id.tabs);
+        tabs = findViewById(R.id.tabs);
         // This creates one tab per adapter page (14 in all), so getTabAt(0) to getTabAt(13) below
         // return tabs only after this call.
         tabs.setupWithViewPager(viewPager);
