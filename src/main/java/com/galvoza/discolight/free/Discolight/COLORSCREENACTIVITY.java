@@ -55,7 +55,7 @@ public class COLORSCREENACTIVITY extends Activity {
         }
         // The task starts a new copy of itself after each run. It keeps blinking until onStop or
         // onBackPressed cancels the current one.
-        this.torchTask.execute(new Void[0]);
+        this.torchTask.execute();
         this.mainView = findViewById(R.id.main_view);
         findViewById(R.id.btn_select).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -89,7 +89,7 @@ public class COLORSCREENACTIVITY extends Activity {
         super.onRestart();
         // Starts the blinking again that onStop ended.
         this.torchTask = new TorchBlinkTask();
-        this.torchTask.execute(new Void[0]);
+        this.torchTask.execute();
     }
 
     // Switches the torch on and off, then starts itself again
@@ -123,7 +123,7 @@ public class COLORSCREENACTIVITY extends Activity {
         public void onPostExecute(Void r2) {
             super.onPostExecute(r2);
             COLORSCREENACTIVITY.this.torchTask = new TorchBlinkTask();
-            COLORSCREENACTIVITY.this.torchTask.execute(new Void[0]);
+            COLORSCREENACTIVITY.this.torchTask.execute();
         }
     }
 }

@@ -161,7 +161,7 @@ public class DanceActivityTorch extends Activity implements SensorEventListener 
         // An AsyncTask runs only once, so each shake makes a new task. The previous one is not
         // cancelled.
         this.torchTask = new DanceActivityTorch.TorchFlashTask();
-        this.torchTask.execute(new Void[0]);
+        this.torchTask.execute();
         this.backgroundAnimation.start();
     }
 

@@ -144,7 +144,7 @@ public class PoliceLightActivityTorch extends Activity {
             // Each run turns the torch on, then off. onPostExecute starts a new task because an
             // AsyncTask executes only once. After cancel, onPostExecute is skipped and the chain
             // ends.
-            this.blinkTask.execute(new Void[0]);
+            this.blinkTask.execute();
             WindowManager.LayoutParams attributes = this.getWindow().getAttributes();
             attributes.screenBrightness = 1.0F;
             this.getWindow().setAttributes(attributes);
@@ -188,7 +188,7 @@ public class PoliceLightActivityTorch extends Activity {
         // Starts again what onStop ended, as onCreate started it.
         if (this.flashApi == 1) {
             this.blinkTask = new PoliceBlinkTask();
-            this.blinkTask.execute(new Void[0]);
+            this.blinkTask.execute();
         } else if (this.mediaPlayer != null) {
             (new Thread(this.torchState)).start();
         }
@@ -252,8 +252,8 @@ public class PoliceLightActivityTorch extends Activity {
             super.onPostExecute(result);
             // The field always holds the latest task, so cancel in onStop, onDestroy and
             // onBackPressed reaches the running one.
-            PoliceLightActivityTorch.this.blinkTask = PoliceLightActivityTorch.this.new PoliceBlinkTask();
-            PoliceLightActivityTorch.this.blinkTask.execute(new Void[0]);
+            PoliceLightActivityTorch.this.blinkTask = new PoliceBlinkTask();
+            PoliceLightActivityTorch.this.blinkTask.execute();
         }
     }
 }

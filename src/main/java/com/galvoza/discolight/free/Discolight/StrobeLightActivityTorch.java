@@ -134,7 +134,7 @@ public class StrobeLightActivityTorch extends Activity {
 
             // Each run turns the torch on, then off. onPostExecute chains a new task, since an
             // AsyncTask executes once. Cancel skips onPostExecute and ends the chain.
-            blinkTask.execute(new Void[0]);
+            blinkTask.execute();
             WindowManager.LayoutParams attributes = this.getWindow().getAttributes();
             attributes.screenBrightness = 1.0F;
             this.getWindow().setAttributes(attributes);
@@ -181,7 +181,7 @@ public class StrobeLightActivityTorch extends Activity {
         // Starts again what onStop ended, as onCreate started it.
         if (this.flashApi == 1) {
             blinkTask = new StrobeBlinkTask();
-            blinkTask.execute(new Void[0]);
+            blinkTask.execute();
         } else if (this.mediaPlayer != null) {
             (new Thread(torchState)).start();
         }
@@ -236,8 +236,8 @@ public class StrobeLightActivityTorch extends Activity {
         @Override
         public final void onPostExecute(Void result) {
             super.onPostExecute(result);
-            StrobeLightActivityTorch.this.blinkTask = StrobeLightActivityTorch.this.new StrobeBlinkTask();
-            StrobeLightActivityTorch.this.blinkTask.execute(new Void[0]);
+            StrobeLightActivityTorch.this.blinkTask = new StrobeBlinkTask();
+            StrobeLightActivityTorch.this.blinkTask.execute();
         }
     }
 
