@@ -318,15 +318,15 @@ public class DiscoMainActivity extends Activity {
             if ((grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
                 startAudioCapture();
             } else if (grantResults[0] == PackageManager.PERMISSION_DENIED) {
-                boolean useShowRationale2;
+                boolean showRationale;
                 //noinspection ConstantConditions
-                useShowRationale2 = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
+                showRationale = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                         ? ActivityCompat.shouldShowRequestPermissionRationale(
                         this,
                         Manifest.permission.RECORD_AUDIO
                 ) : false;
 
-                if (useShowRationale2) {
+                if (showRationale) {
                     AlertDialog.Builder builder = new
                             AlertDialog.Builder(this);
                     builder.setMessage("This permission is important to run app.")
@@ -347,15 +347,15 @@ public class DiscoMainActivity extends Activity {
                 turnOnTorch();
             } else if (grantResults[0] == PackageManager.PERMISSION_DENIED) {
 
-                boolean useShowRationale2;
+                boolean showRationale;
                 //noinspection ConstantConditions
-                useShowRationale2 = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
+                showRationale = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                         ? ActivityCompat.shouldShowRequestPermissionRationale(
                         this,
                         Manifest.permission.CAMERA
                 ) : false;
 
-                if (useShowRationale2) {
+                if (showRationale) {
                     AlertDialog.Builder builder = new
                             AlertDialog.Builder(this);
                     builder.setMessage("This permission is important to run app.")
