@@ -47,7 +47,7 @@ public class PoliceLightActivityTorch extends Activity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // It must come before setContentView.
+        // Window features must be requested before setContentView.
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,

@@ -50,7 +50,7 @@ public class StrobeLightActivityTorch extends Activity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // It must come before setContentView.
+        // Window features must be requested before setContentView.
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         setContentView(R.layout.strobelight_activity);
